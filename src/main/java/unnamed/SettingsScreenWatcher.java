@@ -36,13 +36,19 @@ public class SettingsScreenWatcher extends TimerTask {
             }
 
             if (Build.VERSION.SDK_INT > 20) {
-                packageName = ((ActivityManager.RunningAppProcessInfo)this.activityManager.getRunningAppProcesses().get(0)).processName;
+                // The process in front; if none is, get() throws.
+                List<ActivityManager.RunningAppProcessInfo> processes = this.activityManager.getRunningAppProcesses();
+                int index = 0;
+                while (processes.get(index).importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    index++;
+                }
+                packageName = processes.get(index).processName;
             } else {
                 packageName = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
         } catch (final Exception e) {
             try {
-                packageName = this.activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+                packageName = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             } catch (final Exception ignored) {
                 // If both lookups throw, Settings is assumed to be in front, so the redirect then
                 // depends only on whether the keyboard is enabled.

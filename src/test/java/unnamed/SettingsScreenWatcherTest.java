@@ -34,7 +34,10 @@ public class SettingsScreenWatcherTest {
 
         ActivityManager.RunningAppProcessInfo settings = new ActivityManager.RunningAppProcessInfo();
         settings.processName = "com.android.settings";
-        shadowOf(activityManager).setProcesses(List.of(settings));
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
+        own.processName = app.getPackageName();
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activityManager).setProcesses(List.of(own, settings));
         Thread.sleep(700);
         assertNull(shadowOf(app).getNextStartedActivity());
 

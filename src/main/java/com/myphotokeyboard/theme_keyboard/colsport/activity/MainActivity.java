@@ -9,7 +9,7 @@ import java.util.Timer;
 
 import unnamed.SettingsScreenWatcher;
 
-/** The app's start: until its keyboard is enabled, sends the user to the keyboard settings. */
+/** Sends the user to the keyboard settings until the keyboard is enabled. */
 public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
