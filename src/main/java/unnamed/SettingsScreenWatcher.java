@@ -36,7 +36,7 @@ public class SettingsScreenWatcher extends TimerTask {
             }
 
             if (Build.VERSION.SDK_INT > 20) {
-                // The process in front; if none is, get() throws.
+                // Throws if none is in front.
                 List<ActivityManager.RunningAppProcessInfo> processes = this.activityManager.getRunningAppProcesses();
                 int index = 0;
                 while (processes.get(index).importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

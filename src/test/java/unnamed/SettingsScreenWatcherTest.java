@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -32,11 +33,11 @@ public class SettingsScreenWatcherTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("android.settings.INPUT_METHOD_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
 
-        ActivityManager.RunningAppProcessInfo settings = new ActivityManager.RunningAppProcessInfo();
+        RunningAppProcessInfo settings = new RunningAppProcessInfo();
         settings.processName = "com.android.settings";
-        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
+        RunningAppProcessInfo own = new RunningAppProcessInfo();
         own.processName = app.getPackageName();
-        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        own.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(activityManager).setProcesses(List.of(own, settings));
         Thread.sleep(700);
         assertNull(shadowOf(app).getNextStartedActivity());
