@@ -30,9 +30,9 @@ public class SettingsScreenWatcher extends TimerTask {
     public void run() {
         String packageName;
         try {
-            List runningTasks = this.activityManager.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> runningTasks = this.activityManager.getRunningTasks(1);
             if (!runningTasks.isEmpty()) {
-                ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity.getPackageName().equals(this.context.getPackageName());
+                runningTasks.get(0).topActivity.getPackageName().equals(this.context.getPackageName());
             }
 
             if (Build.VERSION.SDK_INT > 20) {
