@@ -35,7 +35,7 @@ public class SettingsScreenWatcher extends TimerTask {
                 runningTasks.get(0).topActivity.getPackageName().equals(this.context.getPackageName());
             }
 
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Throws if none is in front.
                 List<ActivityManager.RunningAppProcessInfo> processes = this.activityManager.getRunningAppProcesses();
                 int index = 0;
@@ -61,7 +61,7 @@ public class SettingsScreenWatcher extends TimerTask {
             Intent intent = new Intent(this.context, MainActivity.class);
             // 0x10008000 is NEW_TASK | CLEAR_TASK; NEW_TASK is required when starting an activity
             // from a non-activity context.
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.context.startActivity(intent);
             // Stops later runs so the redirect happens only once.
             cancel();
